@@ -1,0 +1,25 @@
+package messaging;
+
+import java.util.Map;
+
+/**
+ * A method call on a channel: the method's name and its arguments, a map keyed by name or null.
+ */
+public final class MethodInvocation {
+    public final String method;
+    private final Object arguments;
+
+    public MethodInvocation(String method, Object arguments) {
+        this.method = method;
+        this.arguments = arguments;
+    }
+
+    public Object argument(String key) {
+        return arguments == null ? null : ((Map<?, ?>) arguments).get(key);
+    }
+
+    @Override
+    public String toString() {
+        return method + " " + arguments;
+    }
+}
