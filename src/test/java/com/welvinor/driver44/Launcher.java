@@ -62,13 +62,12 @@ public class Launcher {
     public void run() throws InterruptedException {
         int printed = 0;
         for (String arg : System.getProperty("calls", "").trim().split("\\s+")) {
-            String[] parts = arg.split("=", 2);
-            if (parts.length == 2) {
-                Object value = parts[0].equals("changeCharSet") ? HexFormat.of().parseHex(parts[1]) : parts[1];
-                System.out.println(arg + " -> " + show(call(parts[0], value)));
-            } else if (!arg.isEmpty()) {
-                System.out.println(arg + " -> " + show(call(arg, null)));
+            if (arg.isEmpty()) {
+                continue;
             }
+            String[] parts = arg.split("=", 2);
+            Object value = parts.length < 2 ? null : parts[0].equals("changeCharSet") ? HexFormat.of().parseHex(parts[1]) : parts[1];
+            System.out.println(arg + " -> " + show(call(parts[0], value)));
             if (parts[0].equals("checkAppVersion")) {
                 awaitFromJava(fromJava.size() + 1);
             }
