@@ -113,9 +113,11 @@ public class MainActivity extends f_2 {
         result.success(bytes);
     }
 
-    // The result is reported later through notifyVersionCheck.
+    // The call is answered with null once the check starts; the result is reported later through
+    // notifyVersionCheck.
     private void checkAppVersion(String packageName, final MethodBridge.Reply result) {
         new VersionCheckTask(this, packageName).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        result.success(null);
     }
 
     private boolean checkPermissions() {

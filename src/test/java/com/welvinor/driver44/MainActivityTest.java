@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.net.InetSocketAddress;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import resources.AppResources;
@@ -100,7 +101,7 @@ public class MainActivityTest {
         store.start();
         System.setProperty(VersionCheckTask.DETAILS_URL_PROPERTY, "http://127.0.0.1:" + store.getAddress().getPort() + "/details?id=");
         try {
-            app.call("checkAppVersion", "com.welvinor.driver44");
+            assertEquals(Collections.singletonList(null), app.call("checkAppVersion", "com.welvinor.driver44"));
             app.awaitFromJava(2);
             store.stop(0);
             app.call("checkAppVersion", "com.welvinor.driver44");
