@@ -7,7 +7,7 @@ import locale.LocaleHelper;
 import platform.LocaleChannel;
 
 /**
- * Stand-in for Flutter's engine: it holds the Dart executor (j()) and, as Flutter's engine does,
+ * Stand-in for Flutter's engine: it holds the Dart executor and, as Flutter's engine does,
  * the localization channel on its messenger with the LocaleHelper that serves it.
  */
 public class FlutterEngine {
@@ -15,10 +15,10 @@ public class FlutterEngine {
     private final LocaleHelper localeHelper;
 
     public FlutterEngine(Context context) {
-        localeHelper = new LocaleHelper(context, new LocaleChannel(dartExecutor.l()));
+        localeHelper = new LocaleHelper(context, new LocaleChannel(dartExecutor.getBinaryMessenger()));
     }
 
-    public DartExecutor j() {
+    public DartExecutor getDartExecutor() {
         return dartExecutor;
     }
 

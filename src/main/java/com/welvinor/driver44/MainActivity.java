@@ -12,7 +12,7 @@ import android.util.Log;
 import messaging.MethodBridge;
 import messaging.MethodInvocation;
 
-import io.flutter.embedding.android.f_2;
+import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
@@ -22,7 +22,7 @@ import java.util.Map;
 
 import support.VersionCheckTask;
 
-public class MainActivity extends f_2 {
+public class MainActivity extends FlutterActivity {
     /**
      * Below SDK 30 the legacy list is used, for 30 to 32 the mid list, and from 33 the modern
      * list. checkPermissions, requestAppPermissions and onRequestPermissionsResult each repeat
@@ -195,12 +195,12 @@ public class MainActivity extends f_2 {
 
     // Registers the plugins and the method channel used by the Dart side.
     @Override
-    public void E(FlutterEngine flutterEngine) {
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
         GeneratedPluginRegistrant.registerWith(flutterEngine);
         // channel stays null until this runs, and notifyVersionCheck and
         // onRequestPermissionsResult both dereference it. The channel name must match the one used
         // on the Dart side.
-        this.channel = new MethodBridge(flutterEngine.j().l(), "com.welvinor.driver44/home");
+        this.channel = new MethodBridge(flutterEngine.getDartExecutor().getBinaryMessenger(), "com.welvinor.driver44/home");
         this.channel.setCallHandler((call, result) -> MainActivity.this.onMethodCall(call, result));
     }
 

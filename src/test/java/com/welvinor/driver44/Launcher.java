@@ -29,7 +29,7 @@ public class Launcher {
     static final String HOME = "com.welvinor.driver44/home";
     final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
     final MainActivity activity = controller.get();
-    final BinaryMessenger messenger = activity.getFlutterEngine().j().l();
+    final BinaryMessenger messenger = activity.getFlutterEngine().getDartExecutor().getBinaryMessenger();
     /** Each call from Java, as "channel: method arguments". */
     final List<String> fromJava = new ArrayList<>();
 

@@ -3,12 +3,12 @@ package io.flutter.embedding.engine.dart;
 import io.flutter.plugin.common.BinaryMessenger;
 
 /**
- * Stand-in for Flutter's Dart executor: it runs no Dart and only hands out the messenger, as l().
+ * Stand-in for Flutter's Dart executor: it runs no Dart and only hands out the messenger.
  */
 public final class DartExecutor {
     private final BinaryMessenger messenger = new BinaryMessenger();
 
-    public BinaryMessenger l() {
+    public BinaryMessenger getBinaryMessenger() {
         return messenger;
     }
 }

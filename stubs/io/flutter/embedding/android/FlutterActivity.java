@@ -7,22 +7,23 @@ import android.os.Bundle;
 import io.flutter.embedding.engine.FlutterEngine;
 
 /**
- * Stand-in for Flutter's activity: onCreate creates the engine, hands it to the hook E and sends
- * the device's locales to the Dart side, as Flutter's activity does; it shows no Flutter view.
+ * Stand-in for Flutter's activity: onCreate creates the engine, hands it to configureFlutterEngine
+ * and sends the device's locales to the Dart side, as Flutter's activity does; it shows no Flutter
+ * view.
  */
-public class f_2 extends Activity {
+public class FlutterActivity extends Activity {
     private FlutterEngine flutterEngine;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         flutterEngine = new FlutterEngine(this);
-        E(flutterEngine);
+        configureFlutterEngine(flutterEngine);
         flutterEngine.getLocaleHelper().onConfigurationChanged(getResources().getConfiguration());
     }
 
     /** Configures the engine once it is created. */
-    public void E(FlutterEngine flutterEngine) {
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
     }
 
     public FlutterEngine getFlutterEngine() {
