@@ -14,7 +14,7 @@ import java.util.Locale;
 
 public class LocaleHelper {
     private final Context context;
-    private final LocaleChannel localeManager;
+    private final LocaleChannel localeChannel;
 
     @SuppressLint({"AppBundleLocaleChanges", "DiscouragedApi"})
     final LocaleChannel.StringProvider stringLookup = new LocaleChannel.StringProvider() {
@@ -35,10 +35,10 @@ public class LocaleHelper {
         }
     };
 
-    public LocaleHelper(Context context, LocaleChannel l) {
+    public LocaleHelper(Context context, LocaleChannel localeChannel) {
         this.context = context;
-        this.localeManager = l;
-        this.localeManager.setStringProvider(this.stringLookup);
+        this.localeChannel = localeChannel;
+        this.localeChannel.setStringProvider(this.stringLookup);
     }
 
     // Parses tags like "zh-Hant-TW"; the script is kept in the locale's variant slot.
@@ -95,39 +95,39 @@ public class LocaleHelper {
             }
         } else if (Build.VERSION.SDK_INT >= 24) {
             LocaleList resourceLocaleList = this.context.getResources().getConfiguration().getLocales();
-            for (int i2 = 0; i2 < resourceLocaleList.size(); i2++) {
-                Locale resourceLocale = resourceLocaleList.get(i2);
+            for (int i = 0; i < resourceLocaleList.size(); i++) {
+                Locale resourceLocale = resourceLocaleList.get(i);
                 for (Locale applicationLocale : applicationLocales) {
                     if (resourceLocale.equals(applicationLocale)) {
                         return applicationLocale;
                     }
                 }
-                for (Locale applicationLocale2 : applicationLocales) {
+                for (Locale applicationLocale : applicationLocales) {
                     // This compares the language with the whole application tag, so a
                     // language-only entry such as "fr" beats "fr-FR" for a device locale of
                     // "fr-CA".
-                    if (resourceLocale.getLanguage().equals(applicationLocale2.toLanguageTag())) {
-                        return applicationLocale2;
+                    if (resourceLocale.getLanguage().equals(applicationLocale.toLanguageTag())) {
+                        return applicationLocale;
                     }
                 }
-                for (Locale applicationLocale3 : applicationLocales) {
-                    if (resourceLocale.getLanguage().equals(applicationLocale3.getLanguage())) {
-                        return applicationLocale3;
+                for (Locale applicationLocale : applicationLocales) {
+                    if (resourceLocale.getLanguage().equals(applicationLocale.getLanguage())) {
+                        return applicationLocale;
                     }
                 }
             }
         } else {
             Locale resourcesLocale = this.context.getResources().getConfiguration().locale;
             if (resourcesLocale != null) {
-                for (Locale applicationLocale4 : applicationLocales) {
-                    if (resourcesLocale.equals(applicationLocale4)) {
-                        return applicationLocale4;
+                for (Locale applicationLocale : applicationLocales) {
+                    if (resourcesLocale.equals(applicationLocale)) {
+                        return applicationLocale;
                     }
                 }
-                for (Locale applicationLocale5 : applicationLocales) {
+                for (Locale applicationLocale : applicationLocales) {
                     // toString of a language-only locale is just the language code.
-                    if (resourcesLocale.getLanguage().equals(applicationLocale5.toString())) {
-                        return applicationLocale5;
+                    if (resourcesLocale.getLanguage().equals(applicationLocale.toString())) {
+                        return applicationLocale;
                     }
                 }
             }
@@ -147,6 +147,6 @@ public class LocaleHelper {
             // Before SDK 24 only the single primary locale is sent.
             systemLocales.add(newConfig.locale);
         }
-        this.localeManager.sendLocales(systemLocales);
+        this.localeChannel.sendLocales(systemLocales);
     }
 }
