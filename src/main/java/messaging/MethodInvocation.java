@@ -14,8 +14,10 @@ public final class MethodInvocation {
         this.arguments = arguments;
     }
 
-    public Object argument(String key) {
-        return arguments == null ? null : ((Map<?, ?>) arguments).get(key);
+    /** The argument under key, as the type the caller takes it as. */
+    @SuppressWarnings("unchecked")
+    public <T> T argument(String key) {
+        return arguments == null ? null : (T) ((Map<?, ?>) arguments).get(key);
     }
 
     @Override

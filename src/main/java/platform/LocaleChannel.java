@@ -23,7 +23,7 @@ public class LocaleChannel {
         channel = new MethodBridge(messenger, "flutter/localization");
         channel.setCallHandler((call, result) -> {
             if (call.method.equals("Localization.getStringResource")) {
-                result.success(stringProvider.getString((String) call.argument("key"), (String) call.argument("locale")));
+                result.success(stringProvider.getString(call.argument("key"), call.argument("locale")));
             } else {
                 result.notImplemented();
             }

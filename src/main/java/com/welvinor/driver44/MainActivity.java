@@ -41,28 +41,23 @@ public class MainActivity extends FlutterActivity {
     private void handleMethodCall(MethodInvocation call, final MethodBridge.Reply result) {
         Object obj;
         if (call.method.equals("changeCharSet")) {
-            byte[] inputByte = (byte[]) call.argument("src");
-            decodeCharSet(inputByte, result);
+            decodeCharSet(call.argument("src"), result);
             return;
         }
         if (call.method.equals("changeCharSetReverse")) {
-            String inputString = (String) call.argument("src");
-            encodeCharSet(inputString, result);
+            encodeCharSet(call.argument("src"), result);
             return;
         }
         if (call.method.equals("encrypt")) {
-            String inputString2 = (String) call.argument("src");
-            encrypt(inputString2, result);
+            encrypt(call.argument("src"), result);
             return;
         }
         if (call.method.equals("checkAppVersion")) {
-            String packageName = (String) call.argument("packageName");
-            checkAppVersion(packageName, result);
+            checkAppVersion(call.argument("packageName"), result);
             return;
         }
         if (call.method.equals("gotoAppStore")) {
-            String packageName2 = (String) call.argument("packageName");
-            openAppStore(packageName2, result);
+            openAppStore(call.argument("packageName"), result);
             return;
         }
         if (call.method.equals("getPhoneNo")) {
@@ -72,7 +67,7 @@ public class MainActivity extends FlutterActivity {
                 return;
             }
         } else if (call.method.equals("checkPermissions")) {
-            obj = Boolean.valueOf(checkPermissions());
+            obj = checkPermissions();
         } else if (call.method.equals("goToGpsSetting")) {
             openLocationSettings();
             // This reports true once the settings screen is started, not whether location was
@@ -82,7 +77,7 @@ public class MainActivity extends FlutterActivity {
             if (call.method.equals("requestPermissions")) {
                 // This is true once the request is issued; the user's answer arrives later as
                 // onPermissionsRequestDone.
-                obj = Boolean.valueOf(requestAppPermissions());
+                obj = requestAppPermissions();
             } else {
                 result.notImplemented();
                 return;
@@ -116,7 +111,7 @@ public class MainActivity extends FlutterActivity {
     // The call is answered with null once the check starts; the result is reported later through
     // notifyVersionCheck.
     private void checkAppVersion(String packageName, final MethodBridge.Reply result) {
-        new VersionCheckTask(this, packageName).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new VersionCheckTask(this, packageName).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         result.success(null);
     }
 
@@ -207,8 +202,8 @@ public class MainActivity extends FlutterActivity {
     public void notifyVersionCheck(int versionApp, int versionMarket) {
         Log.d("driverapp", "versionApp: " + versionApp + ", versionMarket: " + versionMarket);
         Map<String, Integer> versionInfo = new HashMap<>();
-        versionInfo.put("versionApp", Integer.valueOf(versionApp));
-        versionInfo.put("versionMarket", Integer.valueOf(versionMarket));
+        versionInfo.put("versionApp", versionApp);
+        versionInfo.put("versionMarket", versionMarket);
         this.channel.invokeMethod("onVersionCheck", versionInfo);
     }
 
