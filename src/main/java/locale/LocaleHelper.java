@@ -70,7 +70,7 @@ public class LocaleHelper {
         if (applicationLocales == null || applicationLocales.isEmpty()) {
             return null;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             List<Locale.LanguageRange> languageRanges = new ArrayList<>();
             LocaleList activityLocaleList = this.context.getResources().getConfiguration().getLocales();
             int size = activityLocaleList.size();
@@ -93,7 +93,7 @@ public class LocaleHelper {
             if (matchedByLang != null) {
                 return matchedByLang;
             }
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList resourceLocaleList = this.context.getResources().getConfiguration().getLocales();
             for (int i = 0; i < resourceLocaleList.size(); i++) {
                 Locale resourceLocale = resourceLocaleList.get(i);
@@ -137,7 +137,7 @@ public class LocaleHelper {
 
     public void onConfigurationChanged(Configuration newConfig) {
         List<Locale> systemLocales = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList localeList = newConfig.getLocales();
             int size = localeList.size();
             for (int n = 0; n < size; n++) {

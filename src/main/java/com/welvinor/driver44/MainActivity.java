@@ -2,6 +2,7 @@ package com.welvinor.driver44;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -119,15 +120,15 @@ public class MainActivity extends FlutterActivity {
         Context context = getApplicationContext();
         String[] permissions = modernPermissions;
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt < 30) {
+        if (sdkInt < Build.VERSION_CODES.R) {
             permissions = legacyPermissions;
-        } else if (sdkInt < 33) {
+        } else if (sdkInt < Build.VERSION_CODES.TIRAMISU) {
             permissions = midPermissions;
         }
         for (String permission : permissions) {
             // A value of 0 means granted. Below SDK 23 this check is skipped, so the method
             // returns true. Otherwise it stops at the first missing permission.
-            if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(permission) != 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 Log.e("driverapp", "permission error: " + permission);
                 return false;
             }
@@ -174,11 +175,11 @@ public class MainActivity extends FlutterActivity {
     }
 
     private boolean requestAppPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = modernPermissions;
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 permissions = legacyPermissions;
-            } else if (Build.VERSION.SDK_INT < 33) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 permissions = midPermissions;
             }
             // onRequestPermissionsResult only answers request code 100.
@@ -241,9 +242,9 @@ public class MainActivity extends FlutterActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         String[] grantedPermissions = modernPermissions;
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             grantedPermissions = legacyPermissions;
-        } else if (Build.VERSION.SDK_INT < 33) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             grantedPermissions = midPermissions;
         }
         // Only request 100 with one result per requested permission is answered. A cancelled
@@ -255,7 +256,7 @@ public class MainActivity extends FlutterActivity {
             while (true) {
                 if (i < length) {
                     int grantResult = grantResults[i];
-                    if (grantResult == 0) {
+                    if (grantResult == PackageManager.PERMISSION_GRANTED) {
                         i++;
                     } else {
                         this.channel.invokeMethod("onPermissionsRequestDone", false);
